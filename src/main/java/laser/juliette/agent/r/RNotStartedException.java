@@ -1,0 +1,7 @@
+package laser.juliette.agent.r;
+
+/**
+ * Signals that an attempt to start R failed.
+ */
+public class RNotStartedException extends Exception {
+}

@@ -131,7 +131,7 @@ public class RHandler extends ItemHandlerAdapter {
             File scriptFile = new File(script);
             // Existence is checked before readability so the message names the actual problem.
             if (!scriptFile.exists()) {
-                System.out.println(scriptFile.getAbsolutePath() + "is the R script file for step "
+                System.out.println(scriptFile.getAbsolutePath() + " is the R script file for step "
                         + item.getStep().getName() + " but it does not exist.  Please check the file name used in Little-JIL.");
                 // The return after each terminate keeps the script from running for a step that
                 // has already been terminated.
@@ -139,7 +139,7 @@ public class RHandler extends ItemHandlerAdapter {
                 return;
             }
             if (!scriptFile.canRead()) {
-                System.out.println(script + "is the R script file for step " + item.getStep().getName()
+                System.out.println(script + " is the R script file for step " + item.getStep().getName()
                         + " but it is not readable.");
                 terminate(new RScriptError());
                 return;

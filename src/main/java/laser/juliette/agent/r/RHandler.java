@@ -90,8 +90,10 @@ public class RHandler extends ItemHandlerAdapter {
         try {
             RWrapper rInterpreter = RWrapper.getInstance();
             runRScript(rInterpreter);
-            // complete() is reached only if runRScript returns without throwing.
-            item.complete();
+            // complete() is reached only if runRScript returns without throwing or terminating the step.
+            if (item.getState().equals("started")) {
+                item.complete();
+            }
         } catch (AMSException ex) {
             ex.printStackTrace();
         } catch (IllegalTransition e) {
@@ -105,8 +107,8 @@ public class RHandler extends ItemHandlerAdapter {
 
     /**
      * Runs the script named by the "script" step parameter in the given rInterpreter. If the parameter is missing,
-     * mistyped, unset, or names a file that does not exist or is not readable, the step is terminated with an
-     * RScriptError.
+     * mistyped, unset, or names a file that does not exist or is not readable, or R stops the script with an error,
+     * the step is terminated with an RScriptError.
      * 
      * @param rInterpreter
      *            interpreter to be used for running the script.
@@ -147,7 +149,10 @@ public class RHandler extends ItemHandlerAdapter {
 
             System.out.println("Running script " + script);
             // Only the file name is passed on; R itself opens and reads the file.
-            rInterpreter.runScript(script);
+            if (!rInterpreter.runScript(script)) {
+                System.out.println("The R script " + script + " for step " + item.getStep().getName() + " failed.");
+                terminate(new RScriptError());
+            }
 
         } catch (UnknownParameter e) {
             System.out

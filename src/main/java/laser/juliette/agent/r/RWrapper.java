@@ -176,10 +176,11 @@ public class RWrapper implements RMainLoopCallbacks {
 
 	/**
 	 * Runs everything in the named file as an R script.  
-	 * TODO: Not sure how to get errors out; doesn't look like R's source function does it.
+	 * R's error message itself is not passed on; an error only shows as a null result.
 	 * @param scriptFileName the name of the script file.
+	 * @return false if R stopped the script with an error.
 	 */
-	public void runScript(String scriptFileName) {
+	public boolean runScript(String scriptFileName) {
 		// escape the file name so it stays a single R string literal
 		String quotedName = scriptFileName.replace("\\", "\\\\").replace("\"", "\\\"");
 		// Backslashes are escaped before quotes; the other order would double the backslash added
@@ -188,6 +189,7 @@ public class RWrapper implements RMainLoopCallbacks {
 		System.out.println("Command is " + command);
 		REXP res = rEngine.eval(command);
 		System.out.println("runScript returned " + res);
+		return res != null;
 	}
 
 	/**

@@ -69,7 +69,8 @@ public class RAgentTest {
     public void scriptFaultsTerminateWithOneRScriptError() throws Exception {
         AgendaItem[] faulty = { item("undeclared", true, null), item("notStringBean", true, 7),
                 item("noValue", true, new StringBean(null)),
-                item("missingFile", true, new StringBean(new File(folder.getRoot(), "none.R").getPath())) };
+                item("missingFile", true, new StringBean(new File(folder.getRoot(), "none.R").getPath())),
+                item("failingScript", true, script(new File(folder.getRoot(), "out"), "stop(\"boom\")")) };
         new RAgent().start(agenda);
         for (AgendaItem item : faulty) {
             agenda.post(item);

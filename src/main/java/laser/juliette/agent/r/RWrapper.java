@@ -18,9 +18,6 @@ import org.rosuda.JRI.Rengine;
 
 public class RWrapper implements RMainLoopCallbacks {
 	
-	// Fake constant returned by REXP.getType() from a double value
-	private static final int XT_REAL = 33;
-
 	/**
      * Reference to the REngine
      */
@@ -141,7 +138,7 @@ public class RWrapper implements RMainLoopCallbacks {
 		if (value == null) {
 			throw new RVariableUnknownException(equation);
 		}
-		else if (value.getType() != REXP.XT_DOUBLE && value.getType() != XT_REAL) {  // double values seem to be type 33
+		else if (value.getType() != REXP.XT_DOUBLE && value.getType() != REXP.XT_ARRAY_DOUBLE) {
 			System.out.println(equation + " is a " + REXP.xtName(value.getType()) + " " + value.getType());
 			throw new RVariableMistypedException(equation, "double");
 		}

@@ -91,8 +91,6 @@ public class RWrapper implements RMainLoopCallbacks {
      * @param value
      */
 	public void assignVar(String rVarName, String value) {
-		String [] valueArray = new String[1];
-		valueArray[0] = value;
 		rEngine.assign(rVarName, value);
 		// Evaluating the name echoes the value R now holds for the variable.
 		System.out.println(rVarName + " = " + rEngine.eval(rVarName));

@@ -172,15 +172,15 @@ public class RHandler extends ItemHandlerAdapter {
     /**
      * Terminates the step and reports the given exception
      * 
-     * @param xception
+     * @param exception
      * @throws AMSException
      * @throws IllegalTransition
      */
-    protected void terminate(Serializable xception) throws AMSException, IllegalTransition {
+    protected void terminate(Serializable exception) throws AMSException, IllegalTransition {
         // item.terminate takes a set of exception values; here it always holds exactly the one
         // given.
         Set<Serializable> exceptions = new HashSet<Serializable>();
-        exceptions.add(xception);
+        exceptions.add(exception);
         item.terminate(exceptions);
     }
 
